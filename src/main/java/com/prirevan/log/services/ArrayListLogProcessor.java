@@ -75,13 +75,13 @@ public class ArrayListLogProcessor  extends AbstractLogProcessor<List>{
             do {
                 log.debug("Start line check");
                 parse = null;
-                // A mapper that matches while no entity listener is set does not break, so later
-                // mappers still run and may overwrite parse.
                 for (AbstractRecordMapper abstractRecordMapper : recordHandlers) {
                     try {
                         parse = abstractRecordMapper.parse(input);
-                        if (parse != null && entityMapListener != null) {
-                            entityMapListener.onMapped(parse);
+                        if (parse != null) {
+                            if (entityMapListener != null) {
+                                entityMapListener.onMapped(parse);
+                            }
                             break;
                         }
                     } catch (InstantiationException | IllegalAccessException | ClassNotFoundException ex) {

@@ -74,8 +74,10 @@ public class RandomAccessFileLogProcessor extends AbstractLogProcessor<RandomAcc
                         // Each mapper reads from the file's current pointer and rewinds on no
                         // match.
                         parse = abstractRecordMapper.parse(input);
-                        if (parse != null && entityMapListener != null) {
-                            entityMapListener.onMapped(parse);
+                        if (parse != null) {
+                            if (entityMapListener != null) {
+                                entityMapListener.onMapped(parse);
+                            }
                             break;
                         }
                     } catch (InstantiationException | IllegalAccessException | ClassNotFoundException ex) {
