@@ -219,8 +219,8 @@ public class LogProcessorTest implements EntityMapListener, LogProcessorListener
         RuntimeException error = assertThrows(RuntimeException.class, () -> new Dated().parse(new String[]{"x"}));
         assertEquals("No converter found for target class " + Date.class, error.getMessage());
 
-        runMappers(new ArrayListLogProcessor().setInput(Arrays.asList("x", "y")).setEntityMapListener(this)
-                .setLogProccessorListener(this), DatedMapper.class);
+        assertThrows(IllegalStateException.class, () -> runMappers(new ArrayListLogProcessor()
+                .setInput(Arrays.asList("x", "y")).setEntityMapListener(this).setLogProccessorListener(this), DatedMapper.class));
         assertEquals(Arrays.asList("start", "0/2"), events);
     }
 

@@ -63,7 +63,7 @@ public class ArrayListLogProcessor  extends AbstractLogProcessor<List>{
         }
         
         try {
-            // Called before the null check below, so a null input throws here and is only logged.
+            // Called before the null check below, so a null input throws here and stops the run.
             long fileLenght = input.size();
                 
             if (logProcessorListener != null && input != null) {
@@ -114,6 +114,7 @@ public class ArrayListLogProcessor  extends AbstractLogProcessor<List>{
             }
         } catch (Exception ex) {
             log.error("File input error", ex);
+            throw new IllegalStateException("File input error", ex);
         }
 
     }

@@ -109,6 +109,7 @@ public class RandomAccessFileLogProcessor extends AbstractLogProcessor<RandomAcc
             }
         } catch (Exception ex) {
             log.error("File input error", ex);
+            throw new IllegalStateException("File input error", ex);
         }
 
     }
