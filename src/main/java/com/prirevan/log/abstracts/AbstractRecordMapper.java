@@ -33,7 +33,7 @@ public abstract class AbstractRecordMapper<E extends Entity, T> implements Recor
         Type genericSuperClass = this.getClass().getGenericSuperclass();
         ParameterizedType parametrizedType = null;
         while (parametrizedType == null) {
-            if ((genericSuperClass instanceof ParameterizedType)) {
+            if (genericSuperClass instanceof ParameterizedType) {
                 parametrizedType = (ParameterizedType) genericSuperClass;
             } else {
                 genericSuperClass = ((Class<?>) genericSuperClass).getGenericSuperclass();
