@@ -33,11 +33,10 @@ public abstract class AbstractLogProcessor<T> implements LogReadable<T> {
 
     @Override
     public LogReadable<T> addRecordHandler(Class<? extends AbstractRecordMapper> recordMappedHandler) {
-        AbstractRecordMapper abstractRecordMapper = null;
         try {
             // Each handler class needs an accessible no-argument constructor; if creation fails
             // the error is only logged, the handler is skipped and chaining continues.
-            abstractRecordMapper = recordMappedHandler.newInstance();
+            AbstractRecordMapper abstractRecordMapper = recordMappedHandler.newInstance();
             // Wire the back-reference before registering so the mapper can read and reposition
             // through this processor.
             abstractRecordMapper.setLogReadable(this);

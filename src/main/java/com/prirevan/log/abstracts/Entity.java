@@ -107,7 +107,7 @@ public abstract class Entity {
             field.set(this, text);
         } else {
 
-            Object value = null;
+            Object value;
             // DefaultConverter is only a marker meaning "look up by field type", never
             // instantiated.
             if (DefaultConverter.class.equals(converter)) {
